@@ -1,0 +1,6 @@
+package mkcl.os.mscit.hkcllearner.common;
+
+public class BroadCastPreferences {
+	public static final String CHECKUPDATE_COMPLETE = "checkUpdateComplete";
+
+}

@@ -1,0 +1,5 @@
+package mkcl.os.mscit.hkcllearner.interfaces;
+
+public interface IDateTimePicker {
+	public void setDate(String selectedDate);
+}

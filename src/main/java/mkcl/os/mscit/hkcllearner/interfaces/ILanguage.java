@@ -1,0 +1,5 @@
+package mkcl.os.mscit.hkcllearner.interfaces;
+
+public interface ILanguage {
+	public void afterLanguageSelect(String selected);
+}

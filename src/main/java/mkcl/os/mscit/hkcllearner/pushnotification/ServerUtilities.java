@@ -1,0 +1,131 @@
+package mkcl.os.mscit.hkcllearner.pushnotification;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import mkcl.os.mscit.hkcllearner.R;
+import mkcl.os.mscit.hkcllearner.application.LearnerApplication;
+import mkcl.os.mscit.hkcllearner.rest.models.request.ServiceParameter;
+import mkcl.os.mscit.hkcllearner.rest.models.response.LoginModel;
+import mkcl.os.mscit.hkcllearner.utils.LearnerSharedPreference;
+import mkcl.os.mscit.hkcllearner.utils.MobileInformation;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public final class ServerUtilities {
+	private static final Random random = new Random();
+	private static final int MAX_ATTEMPTS = 5;
+	private static final int BACKOFF_MILLI_SECONDS = 2000;
+	static SharedPreferences  sharedpreferences;
+	public static final String MyPREFERENCES = "MyPrefs" ;
+	public static final String flag = "flag";
+	static Context mContext;
+
+	/**
+	 * Register this account/device pair within the server.
+	 */
+	public static void register(final Context context, final String regId, final String learnerId, final boolean isRegistered) {
+		mContext = context;
+		String serverUrl = CommonUtilities.SERVER_URL;
+		ServiceParameter gcmParamter = new ServiceParameter();
+		Log.d("learnerId", "learnerId"+learnerId);
+		Log.d("isRegistered", "isRegistered"+isRegistered);
+
+		gcmParamter.setEmailId(MobileInformation.getUserEmail(context));
+		gcmParamter.setImei(MobileInformation.getImeiNo(context));
+		gcmParamter.setGcmKey(regId);
+		gcmParamter.setLearnerId(learnerId);
+		gcmParamter.setIsRegistered(isRegistered);
+		gcmParamter.setOS_FLAG(1);
+
+		long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
+		for (int i = 1; i <= MAX_ATTEMPTS; i++) {
+			try {
+				CommonUtilities.displayMessage(mContext.getApplicationContext(), context.getString(R.string.server_registering, i, MAX_ATTEMPTS));
+				post(gcmParamter,mContext);
+				GCMRegistrar.setRegisteredOnServer(mContext.getApplicationContext(), true);
+				String message = context.getString(R.string.server_registered);
+				CommonUtilities.displayMessage(mContext, message);
+				return;
+			} catch (Exception e) {
+				if (i == MAX_ATTEMPTS) {
+					break;
+				}
+				try {
+					Thread.sleep(backoff);
+				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+				backoff *= 2;
+			}
+		}
+		String message = context.getString(R.string.server_register_error, MAX_ATTEMPTS);
+		CommonUtilities.displayMessage(context, message);
+	}
+
+	/**
+	 * Marks this device as no longer registered with the server.
+	 */
+	public static void unregister(final Context context, final String regId) {
+		String serverUrl = CommonUtilities.SERVER_URL + "/unregister";
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("gcm_regid", String.valueOf(regId)));
+
+		try {
+
+			GCMRegistrar.setRegisteredOnServer(context, false);
+			String message = context.getString(R.string.server_unregistered);
+			CommonUtilities.displayMessage(context, message);
+		} catch (Exception e) {
+			String message = context.getString(R.string.server_unregister_error, e.getMessage());
+			CommonUtilities.displayMessage(context, message);
+		}
+
+	}
+
+	private static void post(ServiceParameter paramter, final Context context) {
+		try {
+			final  ServiceParameter paramter2=paramter;
+			LearnerApplication.getRestClient().getInterfaceObj().saveGcmApiKey(paramter, new Callback<LoginModel>() {
+
+				@Override
+				public void failure(RetrofitError error) {
+
+				}
+
+				@Override
+				public void success(LoginModel gcmModels, Response response) {
+					if (gcmModels.getResult()==1) {
+
+						LearnerSharedPreference.getInstance(context).saveStringPrefernce("gcm_id",paramter2.getGcmKey());
+						LearnerSharedPreference.getInstance(context).saveBooleanPrefernce("gcm_registration", true);
+						Log.d("ServerUtilities", "GCM Key Registered Suceessfully");
+
+					}else{
+						Log.d("ServerUtilities", "GCM Key Not Registered Suceessfully");
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+
+
+}
