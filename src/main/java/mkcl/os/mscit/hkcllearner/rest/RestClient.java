@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import mkcl.os.mscit.hkcllearner.utils.LearnerRouteURL;
 import mkcl.os.mscit.hkcllearner.utils.LearnerSharedPreference;
 
 import retrofit.RequestInterceptor;
@@ -16,7 +17,7 @@ public class RestClient {
 
 	public RestClient(final Context context) {
 		RestAdapter.Builder builder = new RestAdapter.Builder()
-				.setEndpoint("http://learner.example/LearnerApp/server/learner")
+				.setEndpoint(LearnerRouteURL.SERVER_URL)
 				.setClient(new OkClient(new OkHttpClient()))
 				.setRequestInterceptor(new RequestInterceptor() {
 

@@ -93,6 +93,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         til_password = (TextInputLayout) findViewById(R.id.til_password);
         relLogin = (RelativeLayout) findViewById(R.id.rel_Login);
         txt_forgot_password = (TextView) findViewById(R.id.txt_forgot_passwordt);
+        txt_create_account = (TextView) findViewById(R.id.txt_create_account);
 
     }
 
@@ -100,6 +101,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     {
         btn_login.setOnClickListener(this);
         txt_forgot_password.setOnClickListener(this);
+        txt_create_account.setOnClickListener(this);
     }
 
 
@@ -117,6 +119,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.txt_forgot_passwordt:
                 intentAction = new Intent(this, ForgotPasswordActivity.class);
+                startActivity(intentAction);
+                break;
+
+            case R.id.txt_create_account:
+                intentAction = new Intent(this, CreateAcoountActivity.class);
                 startActivity(intentAction);
                 break;
         }

@@ -1,0 +1,35 @@
+package mkcl.os.mscit.hkcllearner.common;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageOperation {
+
+	public static final String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+
+	/** Downloads the url into SDCARD/.Learner/fileName; runs off the main thread. */
+	public static void downLoadImage(String url, String fileName) {
+		try {
+			File folder = new File(SDCARD + ".Learner/");
+			folder.mkdirs();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			InputStream inputStream = connection.getInputStream();
+			FileOutputStream outputStream = new FileOutputStream(new File(folder, fileName));
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, length);
+			}
+			outputStream.close();
+			inputStream.close();
+			connection.disconnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
