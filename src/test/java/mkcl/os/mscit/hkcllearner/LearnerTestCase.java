@@ -84,7 +84,7 @@ public abstract class LearnerTestCase {
     }
 
     protected static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Whether the activity's window shows a text view (a snackbar, a label) with this text. */
