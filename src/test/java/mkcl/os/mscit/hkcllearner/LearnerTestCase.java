@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public abstract class LearnerTestCase {
         return LearnerSharedPreference.getInstance(app);
     }
 
-    /** Idles the main looper until done (REST callbacks are posted to it). */
+    /** Runs the main looper, its clock following real time, until done (REST callbacks are posted to it). */
     protected static void waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
@@ -60,7 +61,7 @@ public abstract class LearnerTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

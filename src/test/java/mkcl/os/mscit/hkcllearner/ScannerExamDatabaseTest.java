@@ -83,8 +83,7 @@ public class ScannerExamDatabaseTest extends LearnerTestCase {
         list.getChildAt(0).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(exams, exams.getString(R.string.feature_coming_soon)));
+        waitFor(() -> shows(exams, exams.getString(R.string.feature_coming_soon)));
     }
 
     @Test
