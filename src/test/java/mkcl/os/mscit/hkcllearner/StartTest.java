@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ public class StartTest extends LearnerTestCase {
     @Test
     public void firstRunAsksTheLanguageSendsTheMobileDetailsAndOpensTheCoachMarks() {
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
-        launch(SplashScreenActivity.class);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
+        launch(SplashScreenActivity.class, launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AlertDialog languages = dialog();
         System.out.println("First screen: " + shadowOf(languages).getTitle() + " " + String.join(" / ", shadowOf(languages).getItems()[0], shadowOf(languages).getItems()[1]));
