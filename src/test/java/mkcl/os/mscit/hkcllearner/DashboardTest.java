@@ -17,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import mkcl.os.mscit.hkcllearner.common.BadgeDrawable;
 import mkcl.os.mscit.hkcllearner.services.CheckUpdateService;
 import mkcl.os.mscit.hkcllearner.ui.activity.DashboardActivity;
 import mkcl.os.mscit.hkcllearner.ui.activity.SettingsActivity;
+import mkcl.os.mscit.hkcllearner.ui.activity.WebViewActivity;
 import mkcl.os.mscit.hkcllearner.utils.LearnerDateTimePicker;
 
 public class DashboardTest extends LearnerTestCase {
@@ -149,6 +151,9 @@ public class DashboardTest extends LearnerTestCase {
         Intent feedback = nextStarted();
         assertEquals(".ui.activity.WebViewActivity", feedback.getComponent().getShortClassName());
         assertEquals(3, feedback.getIntExtra("title", 0));
+        WebViewActivity web = launch(WebViewActivity.class, feedback);
+        assertEquals(dash.getString(R.string.feedback), web.getTitle().toString());
+        assertEquals(feedback.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         pick(dash, R.id.nav_share);
         assertShared();
         pick(dash, R.id.nav_settings);
