@@ -15,7 +15,11 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 
 import org.junit.Test;
@@ -39,15 +43,29 @@ public class AccountTest extends LearnerTestCase {
     }
 
     @Test
-    public void loginSavesTheProfileAndPhotoRegistersForPushAndOpensVerifyDetails() {
+    public void loginSavesTheProfileAndPhotoRegistersForPushAndOpensVerifyDetails() throws IOException {
         Intent next = logIn("asha", "asha123");
         assertEquals(VerifyDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from_which_city", 0));
         assertTrue(server.tokens.containsKey(prefs().fetchStringPrefernce("Authorization", "")));
         assertEquals("101", prefs().fetchStringPrefernce("LearnerId", ""));
         assertEquals("C11", prefs().fetchStringPrefernce("centerId", ""));
-        assertTrue(new File(ImageOperation.SDCARD + ".Learner/" + prefs().fetchStringPrefernce("name", "") + ".jpg").length() > 0);
+        File photo = new File(ImageOperation.SDCARD + ".Learner/" + prefs().fetchStringPrefernce("name", "") + ".jpg");
+        long whole = photo.length();
+        assertTrue(whole > 0);
         assertEquals(GCMIntentService.class.getName(), nextService().getComponent().getClassName());
+        try (ServerSocket dropped = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket connection = dropped.accept()) {
+                    connection.getInputStream().read(new byte[4096]);
+                    connection.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n100\r\nhalf".getBytes());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            ImageOperation.downLoadImage("http://127.0.0.1:" + dropped.getLocalPort() + "/photo.png", photo.getName());
+        }
+        assertEquals("a broken download keeps the whole photo", whole, photo.length());
 
         launch(LoginActivity.class);
         assertEquals(VerifyDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());

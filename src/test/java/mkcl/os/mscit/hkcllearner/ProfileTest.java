@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -54,6 +57,11 @@ public class ProfileTest extends LearnerTestCase {
     public void verifyDetailsSendsTheAnswersThenOpensTheDashboard() {
         VerifyDetailsActivity verify = verify(logIn("asha", "asha123"));
         verify.findViewById(R.id.btn_img_no).performClick();
+        ViewPager pager = (ViewPager) verify.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the page made again shows the no", Color.TRANSPARENT, ((ColorDrawable) verify.findViewById(R.id.btn_img_yes).getBackground()).getColor());
         done(verify);
         confirmRecorded();
         assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -106,6 +114,21 @@ public class ProfileTest extends LearnerTestCase {
         LearnerServer.Education degree = server.education.get("101").get(1);
         assertEquals("Degree BCom MDU 72.5", degree.education + " " + degree.name + " " + degree.board + " " + degree.percentage);
         assertEquals(2, list.getAdapter().getItemCount());
+        add = openAddEducation(profile);
+        choose(add, R.id.spnr_education_type, 3);
+        choose(add, R.id.spnr_name_education, 1);
+        choose(add, R.id.spnr_education_type, 1);
+        assertEquals("Arts", ((TextView) add.findViewById(R.id.spnr_name_education)).getText().toString());
+        ((TextView) add.findViewById(R.id.edt_board)).setText("HBSE");
+        ((TextView) add.findViewById(R.id.edt_percentage)).setText("60");
+        add.findViewById(R.id.btn_submit).performClick();
+        add = openAddEducation(profile);
+        ((TextView) add.findViewById(R.id.edt_board)).setText("HBSE");
+        ((TextView) add.findViewById(R.id.edt_percentage)).setText("55");
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.education.get("101").size() == 4);
+        LearnerServer.Education hssc = server.education.get("101").get(2), untouched = server.education.get("101").get(3);
+        assertEquals("HSSC Arts SSC SSC 2006", hssc.education + " " + hssc.name + " " + untouched.education + " " + untouched.name + " " + untouched.passingYear);
 
         profile.findViewById(R.id.fab_verify_details).performClick();
         Intent fromProfile = nextStarted();

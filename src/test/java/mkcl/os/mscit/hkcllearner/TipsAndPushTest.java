@@ -8,20 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.net.URI;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import mkcl.os.mscit.hkcllearner.pushnotification.CommonUtilities;
+import mkcl.os.mscit.hkcllearner.pushnotification.ServerUtilities;
 import mkcl.os.mscit.hkcllearner.ui.activity.DashboardActivity;
 import mkcl.os.mscit.hkcllearner.ui.activity.TipOfDayActivity;
 import mkcl.os.mscit.hkcllearner.ui.fragment.WhatsNewFragment;
+import mkcl.os.mscit.hkcllearner.utils.LearnerRouteURL;
 
 public class TipsAndPushTest extends LearnerTestCase {
 
@@ -62,11 +71,39 @@ public class TipsAndPushTest extends LearnerTestCase {
         toEnd(list);
         waitFor(() -> shows(tips, "No Data"));
         assertEquals(27, count(list));
+        int requests = ShadowDialog.getShownDialogs().size(); // each request shows a progress dialog
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        toEnd(list);
+        assertEquals("no request after the last page", requests, ShadowDialog.getShownDialogs().size());
         tips.onRefresh();
         waitFor(() -> count(list) == 20);
 
         launch(DashboardActivity.class);
         waitFor(() -> count(WhatsNewFragment.recyclerView) == 20);
+    }
+
+    @Test
+    public void offlineTipsStopTheirProgressAndTheNotificationsTabLoadsOnceBackOnline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        TipOfDayActivity tips = tips(4);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tips.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        tips.onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        DashboardActivity dashboard = launch(DashboardActivity.class);
+        network.setActiveNetworkInfo(online);
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WhatsNewFragment) {
+                ((WhatsNewFragment) fragment).onRefresh();
+            }
+        }
+        waitFor(() -> WhatsNewFragment.recyclerView.getAdapter() != null && count(WhatsNewFragment.recyclerView) == 20);
     }
 
     @Test
@@ -101,6 +138,25 @@ public class TipsAndPushTest extends LearnerTestCase {
         Intent tips = opens[opens.length - 1];
         assertEquals(TipOfDayActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals(3, tips.getIntExtra("from_which_city", 0));
+    }
+
+    @Test
+    public void registrationRetriesUntilTheServerTakesTheKey() throws Exception {
+        server.stop();
+        Thread backOnline = new Thread(() -> {
+            try {
+                Thread.sleep(500);
+                server.start(URI.create(LearnerRouteURL.SERVER_URL).getPort());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        backOnline.start();
+        ServerUtilities.register(app, "key-1", "101", true);
+        backOnline.join();
+        assertEquals("key-1", server.gcmKeys.get(0).gcmKey);
+        assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+        assertEquals(app.getString(R.string.server_registered), told());
     }
 
     @Test

@@ -12,14 +12,15 @@ public class ImageOperation {
 
 	public static final String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
-	/** Downloads the url into SDCARD/.Learner/fileName; runs off the main thread. */
+	/** Downloads the url into SDCARD/.Learner/fileName, which only a whole download replaces; runs off the main thread. */
 	public static void downLoadImage(String url, String fileName) {
+		File part = new File(SDCARD + ".Learner/", fileName + ".part");
 		try {
 			File folder = new File(SDCARD + ".Learner/");
 			folder.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			InputStream inputStream = connection.getInputStream();
-			FileOutputStream outputStream = new FileOutputStream(new File(folder, fileName));
+			FileOutputStream outputStream = new FileOutputStream(part);
 			byte[] buffer = new byte[4096];
 			int length;
 			while ((length = inputStream.read(buffer)) != -1) {
@@ -28,8 +29,10 @@ public class ImageOperation {
 			outputStream.close();
 			inputStream.close();
 			connection.disconnect();
+			part.renameTo(new File(folder, fileName));
 		} catch (Exception e) {
 			e.printStackTrace();
+			part.delete();
 		}
 	}
 }

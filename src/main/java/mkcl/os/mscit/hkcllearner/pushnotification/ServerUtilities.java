@@ -20,10 +20,6 @@ import mkcl.os.mscit.hkcllearner.utils.MobileInformation;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 public final class ServerUtilities {
 	private static final Random random = new Random();
 	private static final int MAX_ATTEMPTS = 5;
@@ -96,33 +92,18 @@ public final class ServerUtilities {
 
 	}
 
+	/** Posts the key and waits for the answer (callers run off the main thread); throws when it is not saved. */
 	private static void post(ServiceParameter paramter, final Context context) {
-		try {
-			final  ServiceParameter paramter2=paramter;
-			LearnerApplication.getRestClient().getInterfaceObj().saveGcmApiKey(paramter, new Callback<LoginModel>() {
+		LoginModel gcmModels = LearnerApplication.getRestClient().getInterfaceObj().saveGcmApiKey(paramter);
+		if (gcmModels.getResult()==1) {
 
-				@Override
-				public void failure(RetrofitError error) {
+			LearnerSharedPreference.getInstance(context).saveStringPrefernce("gcm_id",paramter.getGcmKey());
+			LearnerSharedPreference.getInstance(context).saveBooleanPrefernce("gcm_registration", true);
+			Log.d("ServerUtilities", "GCM Key Registered Suceessfully");
 
-				}
-
-				@Override
-				public void success(LoginModel gcmModels, Response response) {
-					if (gcmModels.getResult()==1) {
-
-						LearnerSharedPreference.getInstance(context).saveStringPrefernce("gcm_id",paramter2.getGcmKey());
-						LearnerSharedPreference.getInstance(context).saveBooleanPrefernce("gcm_registration", true);
-						Log.d("ServerUtilities", "GCM Key Registered Suceessfully");
-
-					}else{
-						Log.d("ServerUtilities", "GCM Key Not Registered Suceessfully");
-					}
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
+		}else{
+			throw new IllegalStateException("GCM Key Not Registered Suceessfully");
 		}
-
 	}
 
 

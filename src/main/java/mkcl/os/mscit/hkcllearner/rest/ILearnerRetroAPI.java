@@ -81,5 +81,8 @@ public interface ILearnerRetroAPI {
 	
 	@POST("/saveGcmApiKey")
 	public void saveGcmApiKey(@Body ServiceParameter serviceParameter, Callback<LoginModel> callback);
+
+	@POST("/saveGcmApiKey")
+	public LoginModel saveGcmApiKey(@Body ServiceParameter serviceParameter);
 	
 }

@@ -364,15 +364,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (regId.equals("")) {
                 GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
             } else {
-                if (GCMRegistrar.isRegisteredOnServer(this)) {
+                /* ServerUtilities.register waits for the server and retries, so it runs off the main thread */
+                final Context context = getApplicationContext();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (GCMRegistrar.isRegisteredOnServer(context)) {
 
-                        ServerUtilities.register(this, regId,LearnerSharedPreference.getInstance(this).fetchStringPrefernce("LearnerId",""),LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("isRegistered",true));
+                                ServerUtilities.register(context, regId,LearnerSharedPreference.getInstance(context).fetchStringPrefernce("LearnerId",""),LearnerSharedPreference.getInstance(context).fetchBooleanPrefernce("isRegistered",true));
 
-                } else {
+                        } else {
 
-                    ServerUtilities.register(this, regId,LearnerSharedPreference.getInstance(this).fetchStringPrefernce("LearnerId",""),LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("isRegistered",true));
+                            ServerUtilities.register(context, regId,LearnerSharedPreference.getInstance(context).fetchStringPrefernce("LearnerId",""),LearnerSharedPreference.getInstance(context).fetchBooleanPrefernce("isRegistered",true));
 
-                }
+                        }
+                    }
+                }).start();
             }
         }
 

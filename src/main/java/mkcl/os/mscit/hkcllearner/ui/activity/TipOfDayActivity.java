@@ -124,8 +124,8 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                         Log.d("size()", "tipOfDayModel.getTips().size(): " + tipOfDayModel.getTips().size());
                         mProgressDialog.dismiss();
                         if (tipOfDayModel.getResult() == 1) {
-                            loading = true;
                             if (tipOfDayModel.getTips().size() != 0) {
+                                loading = true;
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
@@ -156,6 +156,9 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                 e.printStackTrace();
             }
 
+        } else {
+            mProgressDialog.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

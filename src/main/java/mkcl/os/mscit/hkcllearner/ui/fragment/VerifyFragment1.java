@@ -61,11 +61,9 @@ public class VerifyFragment1 extends Fragment implements View.OnClickListener {
             lin_photo.setVisibility(View.GONE);
         }
 
-        btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_img_no.setBackgroundColor(Color.TRANSPARENT);
+        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isPhotoValid", true) ? btn_img_yes : btn_img_no);
 
-        btn_name_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_name_no.setBackgroundColor(Color.TRANSPARENT);
+        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isNameValid", true) ? btn_name_yes : btn_name_no);
 
         edtName.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("name", ""));
 

@@ -57,8 +57,7 @@ public class VerifyFragment2 extends Fragment implements View.OnClickListener {
             lin_details.setVisibility(View.GONE);
 
         }
-        btn_detail_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_detail_no.setBackgroundColor(Color.TRANSPARENT);
+        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isDetailValid", true) ? btn_detail_yes : btn_detail_no);
 
         setGender(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("gender", "Male"));
         edtContactNo.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("mobileNo", ""));

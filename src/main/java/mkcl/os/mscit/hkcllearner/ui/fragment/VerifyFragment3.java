@@ -53,8 +53,7 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
             lin_center_heading.setVisibility(View.GONE);
         }
 
-        btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-        btn_img_no.setBackgroundColor(Color.TRANSPARENT);
+        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isCenterValid", true) ? btn_img_yes : btn_img_no);
         edtCenterId.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerId", "") + "");
         edtCenterName.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerName", "") + "");
         edtCenterAddress.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerAddress", "") + "");

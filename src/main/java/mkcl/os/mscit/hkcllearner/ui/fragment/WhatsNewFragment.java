@@ -54,9 +54,7 @@ public class WhatsNewFragment extends Fragment implements
         from_which_activity = getActivity().getIntent().getIntExtra("from_which_city", 3);
         initViews(rootView);
         initListeners();
-        if (Network.checkNetworkConncetion(getActivity())) {
-            initData();
-        }
+        initData();
         getTips();
         return rootView;
     }
@@ -121,8 +119,8 @@ public class WhatsNewFragment extends Fragment implements
                     @Override
                     public void success(TipOfDayModel tipOfDayModel, Response response) {
                         if (tipOfDayModel.getResult() == 1) {
-                            loading = true;
                             if (tipOfDayModel.getTips().size() != 0) {
+                                loading = true;
                                 swipeRefreshLayout.setRefreshing(false);
                                 setupRecyclerView(recyclerView, tipOfDayModel);
                             } else {
@@ -145,6 +143,8 @@ public class WhatsNewFragment extends Fragment implements
                 e.printStackTrace();
             }
 
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -31,6 +31,7 @@ public class EducationAddDialog {
 
     public static void EduacationAdd(final Context context, final IEducationAdd iEducationAdd) {
         mContext = context;
+        posEducationType = "SSC"; posPassingYear = "2006"; posNameOfEducation = "SSC";
         LayoutInflater inflater = LayoutInflater.from(context);
         final View alertLayout = inflater.inflate(R.layout.add_education_dialog, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -76,6 +77,8 @@ public class EducationAddDialog {
                         break;
                 }
                 spnrNameOfEducation.setAdapter(degreeAdapter);
+                spnrNameOfEducation.setText(degreeAdapter.getItem(0));
+                posNameOfEducation = nameOfDegree[0];
             }
         });
         spnrNameOfEducation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
