@@ -14,9 +14,9 @@ public class ImageOperation {
 
 	/** Downloads the url into SDCARD/.Learner/fileName, which only a whole download replaces; runs off the main thread. */
 	public static void downLoadImage(String url, String fileName) {
-		File part = new File(SDCARD + ".Learner/", fileName + ".part");
+		File folder = new File(SDCARD + ".Learner/");
+		File part = new File(folder, fileName + ".part");
 		try {
-			File folder = new File(SDCARD + ".Learner/");
 			folder.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			InputStream inputStream = connection.getInputStream();
