@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import mkcl.os.mscit.hkcllearner.R;
@@ -16,9 +14,6 @@ import mkcl.os.mscit.hkcllearner.rest.models.request.ServiceParameter;
 import mkcl.os.mscit.hkcllearner.rest.models.response.LoginModel;
 import mkcl.os.mscit.hkcllearner.utils.LearnerSharedPreference;
 import mkcl.os.mscit.hkcllearner.utils.MobileInformation;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 public final class ServerUtilities {
 	private static final Random random = new Random();
@@ -34,7 +29,6 @@ public final class ServerUtilities {
 	 */
 	public static void register(final Context context, final String regId, final String learnerId, final boolean isRegistered) {
 		mContext = context;
-		String serverUrl = CommonUtilities.SERVER_URL;
 		ServiceParameter gcmParamter = new ServiceParameter();
 		Log.d("learnerId", "learnerId"+learnerId);
 		Log.d("isRegistered", "isRegistered"+isRegistered);
@@ -76,10 +70,6 @@ public final class ServerUtilities {
 	 * Marks this device as no longer registered with the server.
 	 */
 	public static void unregister(final Context context, final String regId) {
-		String serverUrl = CommonUtilities.SERVER_URL + "/unregister";
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("gcm_regid", String.valueOf(regId)));
-
 		try {
 
 			GCMRegistrar.setRegisteredOnServer(context, false);
