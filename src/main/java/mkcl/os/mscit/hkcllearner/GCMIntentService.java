@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Registers this service with the configured GCM sender id.
 	 */
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	@Override

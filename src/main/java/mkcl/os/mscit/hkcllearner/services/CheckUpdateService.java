@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import mkcl.os.mscit.hkcllearner.application.LearnerApplication;
+import mkcl.os.mscit.hkcllearner.common.BroadCastPreferences;
 import mkcl.os.mscit.hkcllearner.rest.models.response.CheckUpdateModel;
 import mkcl.os.mscit.hkcllearner.utils.LearnerSharedPreference;
 
@@ -52,7 +53,7 @@ public class CheckUpdateService extends IntentService {
 										
 										Log.d("yes version code++", "match");
 										Intent checkUpdateComplete = new Intent(
-												"checkUpdateComplete");
+												BroadCastPreferences.CHECKUPDATE_COMPLETE);
 										LocalBroadcastManager.getInstance(
 												getBaseContext())
 												.sendBroadcast(

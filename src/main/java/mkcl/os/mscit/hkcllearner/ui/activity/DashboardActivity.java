@@ -33,6 +33,7 @@ import java.util.Date;
 
 import mkcl.os.mscit.hkcllearner.R;
 import mkcl.os.mscit.hkcllearner.adapters.PagerAdapter;
+import mkcl.os.mscit.hkcllearner.common.BroadCastPreferences;
 import mkcl.os.mscit.hkcllearner.common.ImageOperation;
 import mkcl.os.mscit.hkcllearner.common.LearnerShareClass;
 import mkcl.os.mscit.hkcllearner.common.Network;
@@ -202,13 +203,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         try {
             String date = LearnerDateTimePicker.dateFormatter_show.format(new Date());
             Date system_date=LearnerDateTimePicker.dateFormatter_show.parse(date);
-            Date server_date=LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(DashboardActivity.this).fetchStringPrefernce("chcek_date", date));
+            Date server_date=LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(DashboardActivity.this).fetchStringPrefernce(CheckUpdateService.UPDATE_CHCEK_DATE, date));
             if(system_date.equals(server_date) || system_date.after(server_date)) {
 
                 Log.d("checkUpdateAPP", " In checkUpdateAPP");
 
                 Intent intentChcekUpdate = new Intent(DashboardActivity.this, CheckUpdateService.class);
-                intentChcekUpdate.putExtra("version_Code", MobileInformation.getAppVersion(DashboardActivity.this));
+                intentChcekUpdate.putExtra(CheckUpdateService.VERSION_CODE, MobileInformation.getAppVersion(DashboardActivity.this));
                 startService(intentChcekUpdate);
 
             }
@@ -336,6 +337,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
     private void registerReceiver(){
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("checkUpdateComplete"));
+                new IntentFilter(BroadCastPreferences.CHECKUPDATE_COMPLETE));
     }
 }

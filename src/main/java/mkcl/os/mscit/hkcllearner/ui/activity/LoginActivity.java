@@ -25,6 +25,7 @@ import mkcl.os.mscit.hkcllearner.R;
 import mkcl.os.mscit.hkcllearner.application.LearnerApplication;
 import mkcl.os.mscit.hkcllearner.common.ImageOperation;
 import mkcl.os.mscit.hkcllearner.common.Network;
+import mkcl.os.mscit.hkcllearner.pushnotification.CommonUtilities;
 import mkcl.os.mscit.hkcllearner.pushnotification.ConnectionDetector;
 import mkcl.os.mscit.hkcllearner.pushnotification.ServerUtilities;
 import mkcl.os.mscit.hkcllearner.pushnotification.WakeLocker;
@@ -359,10 +360,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (cd.isConnectingToInternet()) {
             GCMRegistrar.checkManifest(this);
-            registerReceiver(mHandleMessageReceiver, new IntentFilter("mkcl.os.mscit.okcllearner"));
+            registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
             final String regId = GCMRegistrar.getRegistrationId(this);
             if (regId.equals("")) {
-                GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
             } else {
                 /* ServerUtilities.register waits for the server and retries, so it runs off the main thread */
                 final Context context = getApplicationContext();

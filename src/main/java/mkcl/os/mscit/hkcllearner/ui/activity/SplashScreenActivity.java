@@ -69,8 +69,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ILanguage
         Intent mobileDetailsIntent = new Intent(this, MobileDetailService.class);
         Bundle bundle = new Bundle();
 
-        bundle.putString("imei", MobileInformation.getImeiNo(this));
-        bundle.putString("email_id", MobileInformation.getUserEmail(this));
+        bundle.putString(MobileDetailService.IMEI, MobileInformation.getImeiNo(this));
+        bundle.putString(MobileDetailService.EMAIL_ID, MobileInformation.getUserEmail(this));
         mobileDetailsIntent.putExtras(bundle);
         startService(mobileDetailsIntent);
     }
