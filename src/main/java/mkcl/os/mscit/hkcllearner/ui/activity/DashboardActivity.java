@@ -55,7 +55,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private LinearLayout lin_header;
     private ImageView imgLearner;
     private TextView txtName,txtId;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mUpdateBroadcastReceiver;
     public static boolean didLanguageChange = false;
 
     ViewPager pager;
@@ -69,8 +69,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         initView();
         initData();
         initlistener();
-        getrateui();
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        setupViewPager();
+        mUpdateBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 openCustomDialgoue();
@@ -81,7 +81,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
 
 
-    private void getrateui() {
+    private void setupViewPager() {
 
         pager=(ViewPager)findViewById(R.id.view_pager);
         tabLayout=(TabLayout)findViewById(R.id.tab_layout);
@@ -107,7 +107,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         tabLayout.getTabAt(2).setIcon(ICONS[2]);
 
 
-        final int[] ICONS2 = new int[]{
+        final int[] ACTIVE_ICONS = new int[]{
                 R.drawable.ic_home_24dp_active,
                 R.drawable.ic_person_24dp_active,
                 R.drawable.ic_notifications_on_24dp_active
@@ -119,14 +119,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
                 if(position == 0)
                 {
-                    tabLayout.getTabAt(0).setIcon(ICONS2[0]);
+                    tabLayout.getTabAt(0).setIcon(ACTIVE_ICONS[0]);
                     tabLayout.getTabAt(1).setIcon(ICONS[1]);
                     tabLayout.getTabAt(2).setIcon(ICONS[2]);
                 }
                 else if(position == 1)
                 {
                     tabLayout.getTabAt(0).setIcon(ICONS[0]);
-                    tabLayout.getTabAt(1).setIcon(ICONS2[1]);
+                    tabLayout.getTabAt(1).setIcon(ACTIVE_ICONS[1]);
                     tabLayout.getTabAt(2).setIcon(ICONS[2]);
 
                 }
@@ -134,7 +134,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 {
                     tabLayout.getTabAt(0).setIcon(ICONS[0]);
                     tabLayout.getTabAt(1).setIcon(ICONS[1]);
-                    tabLayout.getTabAt(2).setIcon(ICONS2[2]);
+                    tabLayout.getTabAt(2).setIcon(ACTIVE_ICONS[2]);
 
                 }
 
@@ -320,7 +320,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     protected void onPause() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mUpdateBroadcastReceiver);
         super.onPause();
     }
 
@@ -336,7 +336,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         }
     }
     private void registerReceiver(){
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUpdateBroadcastReceiver,
                 new IntentFilter(BroadCastPreferences.CHECKUPDATE_COMPLETE));
     }
 }
