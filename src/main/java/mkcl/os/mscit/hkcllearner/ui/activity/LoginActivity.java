@@ -78,8 +78,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             else
             {
 
-                Intent verifyDetailIntent=new Intent(this, DashboardActivity.class);
-                startActivity(verifyDetailIntent);
+                Intent dashboardIntent=new Intent(this, DashboardActivity.class);
+                startActivity(dashboardIntent);
                 finishAffinity();
             }
         }
@@ -318,8 +318,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             registerForPushNotification();
 

@@ -57,8 +57,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ILanguage
                     String language = LearnerSharedPreference.getInstance(activity).fetchStringPrefernce("language", LearnerConstant.Languages_pr[0]);
                     LocaleSelection.setLocale(activity, language);
 
-                    Intent loginIntent = new Intent(activity, CoachMarkActivity.class);
-                    activity.startActivity(loginIntent);
+                    Intent coachMarkIntent = new Intent(activity, CoachMarkActivity.class);
+                    activity.startActivity(coachMarkIntent);
                     activity.finish();
                 }
             }
@@ -81,8 +81,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ILanguage
         sendMobileDetails();
         LocaleSelection.setLocale(SplashScreenActivity.this, language);
         LearnerSharedPreference.getInstance(SplashScreenActivity.this).saveBooleanPrefernce("language_selection", false);
-        Intent loginIntent = new Intent(SplashScreenActivity.this, CoachMarkActivity.class);
-        startActivity(loginIntent);
+        Intent coachMarkIntent = new Intent(SplashScreenActivity.this, CoachMarkActivity.class);
+        startActivity(coachMarkIntent);
         finish();
     }
 

@@ -97,9 +97,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.rel_offer_month:
                 if (Network.checkNetworkConncetion(getActivity())) {
-                    Intent TipOfDayIntent = new Intent(getActivity(), TipOfDayActivity.class);
-                    TipOfDayIntent.putExtra("from_which_city", 4);
-                    startActivity(TipOfDayIntent);
+                    Intent tipOfDayIntent = new Intent(getActivity(), TipOfDayActivity.class);
+                    tipOfDayIntent.putExtra("from_which_city", 4);
+                    startActivity(tipOfDayIntent);
                 }
                 break;
 

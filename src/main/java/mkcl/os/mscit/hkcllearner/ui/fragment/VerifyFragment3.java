@@ -15,7 +15,7 @@ import mkcl.os.mscit.hkcllearner.R;
 import mkcl.os.mscit.hkcllearner.utils.LearnerSharedPreference;
 
 public class VerifyFragment3 extends Fragment implements View.OnClickListener {
-    private Button btn_img_yes, btn_img_no;
+    private Button btn_center_yes, btn_center_no;
 
     private EditText edtCenterName, edtCenterId, edtCenterAddress, edtCenterPhone;
     private LinearLayout lin_center, lin_center_heading;
@@ -31,8 +31,8 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        btn_img_yes = (Button) view.findViewById(R.id.btn_center_yes);
-        btn_img_no = (Button) view.findViewById(R.id.btn_center_no);
+        btn_center_yes = (Button) view.findViewById(R.id.btn_center_yes);
+        btn_center_no = (Button) view.findViewById(R.id.btn_center_no);
 
         edtCenterName = (EditText) view.findViewById(R.id.edit_centerName);
         edtCenterAddress = (EditText) view.findViewById(R.id.edit_CenterAddress);
@@ -43,8 +43,8 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void initlistener() {
-        btn_img_yes.setOnClickListener(this);
-        btn_img_no.setOnClickListener(this);
+        btn_center_yes.setOnClickListener(this);
+        btn_center_no.setOnClickListener(this);
     }
 
     private void initData() {
@@ -53,7 +53,7 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
             lin_center_heading.setVisibility(View.GONE);
         }
 
-        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isCenterValid", true) ? btn_img_yes : btn_img_no);
+        onClick(LearnerSharedPreference.getInstance(getActivity()).fetchBooleanPrefernce("isCenterValid", true) ? btn_center_yes : btn_center_no);
         edtCenterId.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerId", "") + "");
         edtCenterName.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerName", "") + "");
         edtCenterAddress.setText(LearnerSharedPreference.getInstance(getActivity()).fetchStringPrefernce("centerAddress", "") + "");
@@ -65,13 +65,13 @@ public class VerifyFragment3 extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_center_yes:
-                btn_img_yes.setBackgroundResource(R.drawable.bg_yes_btn);
-                btn_img_no.setBackgroundColor(Color.TRANSPARENT);
+                btn_center_yes.setBackgroundResource(R.drawable.bg_yes_btn);
+                btn_center_no.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", true);
                 break;
             case R.id.btn_center_no:
-                btn_img_no.setBackgroundResource(R.drawable.bg_no_btn);
-                btn_img_yes.setBackgroundColor(Color.TRANSPARENT);
+                btn_center_no.setBackgroundResource(R.drawable.bg_no_btn);
+                btn_center_yes.setBackgroundColor(Color.TRANSPARENT);
                 LearnerSharedPreference.getInstance(getActivity()).saveBooleanPrefernce("isCenterValid", false);
                 break;
         }
