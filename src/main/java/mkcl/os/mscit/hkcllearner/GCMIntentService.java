@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private static void generateNotification(Context context, String message) {
 		Notification_id++;
-		NotificationCompat.Builder builder2;
+		NotificationCompat.Builder builder;
 		RemoteViews remoteViews;
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout_1);
 
@@ -100,12 +100,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent pIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		builder2 = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.logo_with_shadow).setTicker("Study Companion").setAutoCancel(true).setVibrate(new long[] { 500, 500 }).setSound(alarmSound).setContentIntent(pIntent).setContent(remoteViews);
+		builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.logo_with_shadow).setTicker("Study Companion").setAutoCancel(true).setVibrate(new long[] { 500, 500 }).setSound(alarmSound).setContentIntent(pIntent).setContent(remoteViews);
 
 		remoteViews.setImageViewResource(R.id.layout_image, R.drawable.logo_with_shadow);
 		remoteViews.setTextViewText(R.id.txt_message, message);
 		NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationmanager.cancelAll();
-		notificationmanager.notify(id_noti, builder2.build());
+		notificationmanager.notify(id_noti, builder.build());
 	}
 }

@@ -39,12 +39,12 @@ public class EducationDetailAdapter extends RecyclerView.Adapter<EducationDetail
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        EducationDetailModel.EducationDetails.Education educationDetailModel = arrayList.get(position);
-        holder.txtEducation.setText(educationDetailModel.getEducation());
-        holder.txtName.setText(educationDetailModel.getName());
-        holder.txtPercentage.setText(educationDetailModel.getPercentage());
-        holder.txtBoard.setText(educationDetailModel.getBoard());
-        holder.txtPassingYear.setText(educationDetailModel.getPassingYear());
+        EducationDetailModel.EducationDetails.Education education = arrayList.get(position);
+        holder.txtEducation.setText(education.getEducation());
+        holder.txtName.setText(education.getName());
+        holder.txtPercentage.setText(education.getPercentage());
+        holder.txtBoard.setText(education.getBoard());
+        holder.txtPassingYear.setText(education.getPassingYear());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BadgeDrawable extends Drawable {
 			context.getResources().getDimension(R.dimen.notification_icon_size);
 			flag=4;
 		}
-		float mTextSize = context.getResources().getDimension(R.dimen.notification_icon_size);
+		float textSize = context.getResources().getDimension(R.dimen.notification_icon_size);
 		mBadgePaint = new Paint();
 		mBadgePaint.setColor(Color.RED);
 		mBadgePaint.setAntiAlias(true);
@@ -51,7 +51,7 @@ public class BadgeDrawable extends Drawable {
 		mTextPaint = new Paint();
 		mTextPaint.setColor(Color.WHITE);
 		mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		mTextPaint.setTextSize(mTextSize);
+		mTextPaint.setTextSize(textSize);
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 	}
@@ -118,14 +118,14 @@ public class BadgeDrawable extends Drawable {
 		return 0;
 	}
 
-	public void setCount(int mCount1) {
-		if (mCount1 > 10) {
-			countValue = mCount1;
+	public void setCount(int count) {
+		if (count > 10) {
+			countValue = count;
 			mCount = "10+";
 		} else {
-			mCount = Integer.toString(mCount1);
+			mCount = Integer.toString(count);
 		}
-		mWillDraw = (mCount1 > 0);
+		mWillDraw = (count > 0);
 		invalidateSelf();
 	}
 }

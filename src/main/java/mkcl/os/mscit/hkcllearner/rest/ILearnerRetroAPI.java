@@ -38,11 +38,11 @@ public interface ILearnerRetroAPI {
 
 	@POST("/verifyDetails")
 	public void verifyDetails(@Body VerifyDetailsParameter verifyDetailsParameter,
-			Callback<LoginModel> gettipOfDayStatus);
+			Callback<LoginModel> callback);
 
 	@POST("/verificationDate")
 	public void verificationDate(@Body VerificationDateParameter verificationDateParameter,
-			Callback<VerificationDateModel> gettipOfDayStatus);
+			Callback<VerificationDateModel> callback);
 	/**
 	 * Object recognition service call
 	 * **/

@@ -27,11 +27,11 @@ public class EducationAddDialog {
     private static String[] nameOfDegree;
     private static String percentPattern = "^[0-9]{0,2}[.]{0,1}[0-9]{1,2}";
     private static TextInputLayout tilBoard, tilPercentage;
-    private static String posEducationType = "SSC", posPassingYear = "2006", posNameOfEducation = "SSC";
+    private static String selectedEducationType = "SSC", selectedPassingYear = "2006", selectedNameOfEducation = "SSC";
 
     public static void EduacationAdd(final Context context, final IEducationAdd iEducationAdd) {
         mContext = context;
-        posEducationType = "SSC"; posPassingYear = "2006"; posNameOfEducation = "SSC";
+        selectedEducationType = "SSC"; selectedPassingYear = "2006"; selectedNameOfEducation = "SSC";
         LayoutInflater inflater = LayoutInflater.from(context);
         final View alertLayout = inflater.inflate(R.layout.add_education_dialog, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -55,7 +55,7 @@ public class EducationAddDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                posEducationType = parent.getItemAtPosition(
+                selectedEducationType = parent.getItemAtPosition(
                         position).toString();
                 spnrNameOfEducation.setVisibility(View.VISIBLE);
                 switch (position) {
@@ -78,7 +78,7 @@ public class EducationAddDialog {
                 }
                 spnrNameOfEducation.setAdapter(degreeAdapter);
                 spnrNameOfEducation.setText(degreeAdapter.getItem(0));
-                posNameOfEducation = nameOfDegree[0];
+                selectedNameOfEducation = nameOfDegree[0];
             }
         });
         spnrNameOfEducation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class EducationAddDialog {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 try {
-                    posNameOfEducation = nameOfDegree[position];
+                    selectedNameOfEducation = nameOfDegree[position];
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class EducationAddDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                posPassingYear = parent.getItemAtPosition(position).toString();
+                selectedPassingYear = parent.getItemAtPosition(position).toString();
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -107,9 +107,9 @@ public class EducationAddDialog {
             public void onClick(View v) {
                 if (isValidData()) {
                     EducationDetailModel.EducationDetails.Education education = new EducationDetailModel.EducationDetails.Education();
-                    education.setEducation(posEducationType);
-                    education.setName(posNameOfEducation);
-                    education.setPassingYear(posPassingYear);
+                    education.setEducation(selectedEducationType);
+                    education.setName(selectedNameOfEducation);
+                    education.setPassingYear(selectedPassingYear);
                     education.setBoard(edtBoard.getText().toString());
                     education.setPercentage(edtPercentage.getText().toString());
                     iEducationAdd.afterEducationAdd(education);
