@@ -68,32 +68,32 @@ public class BadgeDrawable extends Drawable {
 		if (flag==1 || flag==4) {
 			if (countValue>10) {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-5;
-			cx = (float) (width - radius -15);
-			cy = (float) (radius - 7);
+			cx = width - radius -15;
+			cy = radius - 7;
 			} else {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-7;
-			cx = (float) (width - radius - 15);
-			cy = (float) (radius - 7);
+			cx = width - radius - 15;
+			cy = radius - 7;
 			}
 		} else if (flag==2) {
 			if (countValue>10) {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-8;
-			cx = (float) (width - radius - 22);
-			cy = (float) (radius - 7);
+			cx = width - radius - 22;
+			cy = radius - 7;
 			}else{
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-9;
-			cx = (float) (width - radius - 22);
-			cy = (float) (radius - 7);
+			cx = width - radius - 22;
+			cy = radius - 7;
 			}
 		}else{
 			if (countValue>10) {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-12;
-			cx = (float) (width - radius - 27);
-			cy = (float) (radius - 13);
+			cx = width - radius - 27;
+			cy = radius - 13;
 			}else{
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-13;
-			cx = (float) (width - radius - 27);
-			cy = (float) (radius - 13);
+			cx = width - radius - 27;
+			cy = radius - 13;
 			}
 		}
 
