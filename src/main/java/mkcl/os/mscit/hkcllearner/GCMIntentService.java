@@ -89,8 +89,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		RemoteViews remoteViews;
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout_1);
 
-		int id_noti = Notification_id;
-
 		Intent intent = new Intent(context, TipOfDayActivity.class);
 		intent.putExtra("from_which_city", 3);
 
@@ -106,6 +104,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		remoteViews.setTextViewText(R.id.txt_message, message);
 		NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationmanager.cancelAll();
-		notificationmanager.notify(id_noti, builder.build());
+		notificationmanager.notify(Notification_id, builder.build());
 	}
 }

@@ -67,8 +67,7 @@ public class LearnerDatabaseHelper extends SQLiteOpenHelper implements IDatabase
 	public Cursor getResult(String query) {
 
 		mSQLiteDatabase = getMyWritableDatabase();
-		Cursor c = mSQLiteDatabase.rawQuery(query, null);
-		return c;
+		return mSQLiteDatabase.rawQuery(query, null);
 	}
 
 	@Override

@@ -63,13 +63,10 @@ public class ExamPreparationActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if(item.getItemId() == android.R.id.home) {
             onBackPressed();
-            result = true;
+            return true;
         }
-        else
-            result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -232,15 +232,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean flag;
         if (item.getItemId() == android.R.id.home){
             onBackPressed();
-            flag = true;
-        }else {
-            flag = super.onOptionsItemSelected(item);
+            return true;
         }
-
-        return flag;
+        return super.onOptionsItemSelected(item);
     }
 
     /*ACTIVITY HANDLING METHOD*/

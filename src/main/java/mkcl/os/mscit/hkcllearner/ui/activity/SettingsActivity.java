@@ -61,16 +61,12 @@ public class SettingsActivity extends AppCompatActivity implements ILanguage, Vi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean flag;
         if (item.getItemId() == android.R.id.home){
             finish();
             onBackPressed();
-            flag = true;
-        }else {
-            flag = super.onOptionsItemSelected(item);
+            return true;
         }
-
-        return flag;
+        return super.onOptionsItemSelected(item);
     }
 
     private String getLanguage(String language){
