@@ -20,7 +20,7 @@ public class BadgeDrawable extends Drawable {
 	private Rect mTxtRect = new Rect();
 	private String mCount = "";
 	private boolean mWillDraw = false;
-	private int flag;
+	private int screenSizeClass;
 	private int countValue;
 
 
@@ -32,14 +32,14 @@ public class BadgeDrawable extends Drawable {
 		int width = size.x;
 		int height = size.y;
 		if (width<=540 && height<=888) {
-			flag=1;
+			screenSizeClass=1;
 		}else if (width<=720 && height<=1280) {
-			flag=2;
+			screenSizeClass=2;
 		}else if (width<=1080 && height<=1920) {
-			flag=3;
+			screenSizeClass=3;
 		}else{
 			context.getResources().getDimension(R.dimen.notification_icon_size);
-			flag=4;
+			screenSizeClass=4;
 		}
 		float textSize = context.getResources().getDimension(R.dimen.notification_icon_size);
 		mBadgePaint = new Paint();
@@ -65,7 +65,7 @@ public class BadgeDrawable extends Drawable {
 		float width = bounds.right - bounds.left;
 		float height = bounds.bottom - bounds.top;
 		float radius,cx,cy;
-		if (flag==1 || flag==4) {
+		if (screenSizeClass==1 || screenSizeClass==4) {
 			if (countValue>10) {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-5;
 			cx = width - radius -15;
@@ -75,7 +75,7 @@ public class BadgeDrawable extends Drawable {
 			cx = width - radius - 15;
 			cy = radius - 7;
 			}
-		} else if (flag==2) {
+		} else if (screenSizeClass==2) {
 			if (countValue>10) {
 			radius = (float) (((Math.min(width, height) / 2.5) - 1) / 1.0)-8;
 			cx = width - radius - 22;
