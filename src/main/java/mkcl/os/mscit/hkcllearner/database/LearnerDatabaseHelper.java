@@ -51,16 +51,16 @@ public class LearnerDatabaseHelper extends SQLiteOpenHelper implements IDatabase
 
 	@Override
 	public long insertData(@NonNull String tbl_name, @Nullable String null_value, @NonNull ContentValues contentValues) {
-		long flag = 0;
+		long rowId = 0;
 		try{
 			mSQLiteDatabase = getMyWritableDatabase();
-			flag = mSQLiteDatabase.insert(tbl_name, null_value, contentValues);
+			rowId = mSQLiteDatabase.insert(tbl_name, null_value, contentValues);
 			mSQLiteDatabase.close();
 		}catch (Exception e) {
 			e.printStackTrace();
-			flag = 0;
+			rowId = 0;
 		}
-		return flag;
+		return rowId;
 	}
 
 	@Override

@@ -246,74 +246,74 @@ public class CreateAcoountActivity extends AppCompatActivity implements
 	 */
 	private boolean isValidData() {
 		removeAllError();
-		boolean flag = true;
+		boolean valid = true;
 
 		if (edtFname.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilFname.setError(getString(R.string.dont_leave_empty));
 		}
 		if (edtMname.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilMname.setError(getString(R.string.dont_leave_empty));
 		}
 		if (edtLname.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilLname.setError(getString(R.string.dont_leave_empty));
 		}
 		if (edtUserName.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilUserName.setError(getString(R.string.dont_leave_empty));
 		}
 
 		if (edtEmailId.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilEmailId.setError(getString(R.string.dont_leave_empty));
 		}
 
 		else {
 			if (!Patterns.EMAIL_ADDRESS.matcher(
 					edtEmailId.getText().toString().trim()).matches()) {
-				flag = false;
+				valid = false;
 				tilEmailId.setError(getString(R.string.proper_email_error));
 			}
 		}
 
 		if (edtContactNO.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilContactNo.setError(getString(R.string.dont_leave_empty));
 		} else if (edtContactNO.getText().toString().trim().length() != 10) {
-			flag = false;
+			valid = false;
 			tilContactNo.setError(getString(R.string.contact_no_error));
 		}
 
 		if (edtPassword.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilPassword.setError(getString(R.string.dont_leave_empty));
 		} else if (edtPassword.getText().toString().trim().length() < 6) {
-			flag = false;
+			valid = false;
 			tilPassword.setError(getString(R.string.password_6_digit_error));
 		}
 		if (edtConfirmedPassword.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilConfirmedPassword.setError(getString(R.string.dont_leave_empty));
 		} else if (!edtConfirmedPassword.getText().toString()
 				.equals(edtPassword.getText().toString())) {
-			flag = false;
+			valid = false;
 			tilConfirmedPassword
 					.setError(getString(R.string.password_not_match_error));
 		}
 
 		if (edtLocation.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilLocation.setError(getString(R.string.dont_leave_empty));
 		}
 
 		if (edtDOB.getText().toString().trim().equals("")) {
-			flag = false;
+			valid = false;
 			tilDOB.setError(getString(R.string.dont_leave_empty));
 		}
 
-		return flag;
+		return valid;
 	}
 
 	/**

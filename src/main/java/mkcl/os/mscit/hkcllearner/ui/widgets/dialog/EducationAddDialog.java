@@ -121,18 +121,18 @@ public class EducationAddDialog {
 
 
     public static boolean isValidData() {
-        boolean flag = true;
+        boolean valid = true;
         if (edtBoard.getText().toString().trim().equals("")) {
-            flag = false;
+            valid = false;
             tilBoard.setError(mContext.getString(R.string.dont_leave_empty));
         }
         if (edtPercentage.getText().toString().trim().equals("")) {
-            flag = false;
+            valid = false;
             tilPercentage.setError(mContext.getString(R.string.dont_leave_empty));
         } else if (!edtPercentage.getText().toString().trim().matches(percentPattern) || Float.parseFloat(edtPercentage.getText().toString().trim()) > 99.99) {
-            flag = false;
+            valid = false;
             tilPercentage.setError(mContext.getString(R.string.percentage_not_proper));
         }
-        return flag;
+        return valid;
     }
 }
