@@ -3,11 +3,7 @@ package mkcl.os.mscit.hkcllearner.pushnotification;
 import android.content.Context;
 import android.content.Intent;
 
-import mkcl.os.mscit.hkcllearner.utils.LearnerRouteURL;
-
 public final class CommonUtilities {
-
-	static final String SERVER_URL = LearnerRouteURL.SERVER_URL;
 
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID"; // Place here your Google project id
 
