@@ -105,6 +105,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         tabLayout.getTabAt(0).setIcon(ICONS[0]);
         tabLayout.getTabAt(1).setIcon(ICONS[1]);
         tabLayout.getTabAt(2).setIcon(ICONS[2]);
+        tabLayout.getTabAt(0).setText(R.string.tab_home);
+        tabLayout.getTabAt(1).setText(R.string.tab_profile);
+        tabLayout.getTabAt(2).setText(R.string.tab_notifications);
 
 
         final int[] ACTIVE_ICONS = new int[]{
