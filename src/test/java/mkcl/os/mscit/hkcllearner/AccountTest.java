@@ -85,6 +85,7 @@ public class AccountTest extends LearnerTestCase {
         assertEquals(login.getString(R.string.password_error), error(login, R.id.til_password));
         submit(login, "asha", "wrong1");
         waitFor(() -> shows(login, login.getString(R.string.wrong_credential)));
+        letSnackbarsTimeOut();
         assertEquals(DashboardActivity.class.getName(), logIn("neha", "neha123").getComponent().getClassName());
         prefs().clearAllData();
 
@@ -100,6 +101,7 @@ public class AccountTest extends LearnerTestCase {
         LoginActivity withoutToken = launch(LoginActivity.class);
         submit(withoutToken, "asha", "asha123");
         waitFor(() -> shows(withoutToken, login.getString(R.string.server_error)));
+        letSnackbarsTimeOut();
         noToken.stop(0);
         assertEquals("", prefs().fetchStringPrefernce("Authorization", ""));
 

@@ -196,6 +196,7 @@ public class DashboardTest extends LearnerTestCase {
             dash.findViewById(tile).performClick();
             DashboardActivity shown = dash;
             waitFor(() -> shows(shown, shown.getString(R.string.feature_coming_soon)));
+            letSnackbarsTimeOut();
         }
     }
 

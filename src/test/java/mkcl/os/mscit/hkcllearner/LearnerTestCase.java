@@ -44,7 +44,16 @@ public abstract class LearnerTestCase {
 
     @After
     public void stopServer() {
+        letSnackbarsTimeOut();
         server.stop();
+    }
+
+    /**
+     * Lets a shown snackbar time out (the looper's reset between tests would keep it current). A snackbar shown
+     * while another is current waits for it, held only weakly, and a garbage collection meanwhile loses it.
+     */
+    protected static void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     protected LearnerSharedPreference prefs() {
