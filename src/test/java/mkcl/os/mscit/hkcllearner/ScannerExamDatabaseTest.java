@@ -78,7 +78,7 @@ public class ScannerExamDatabaseTest extends LearnerTestCase {
     @Test
     public void anExamOpensAPopupWhoseItemIsComingSoon() {
         ExamPreparationActivity exams = launch(ExamPreparationActivity.class);
-        RecyclerView list = ExamPreparationActivity.recyclerView;
+        RecyclerView list = exams.recyclerView;
         assertEquals(8, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

@@ -49,6 +49,15 @@ public class TipsAndPushTest extends LearnerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static WhatsNewFragment whatsNew(DashboardActivity dashboard) {
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WhatsNewFragment) {
+                return (WhatsNewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     private GCMIntentService gcm() {
         return Robolectric.buildService(GCMIntentService.class).create().get();
     }
@@ -64,7 +73,7 @@ public class TipsAndPushTest extends LearnerTestCase {
     @Test
     public void tipsComeInPagesOfTwentyUntilNoDataAndRefreshStartsOver() {
         TipOfDayActivity tips = tips(4);
-        RecyclerView list = TipOfDayActivity.recyclerView;
+        RecyclerView list = tips.recyclerView;
         waitFor(() -> count(list) == 20);
         toEnd(list);
         waitFor(() -> count(list) == 27);
@@ -79,8 +88,8 @@ public class TipsAndPushTest extends LearnerTestCase {
         tips.onRefresh();
         waitFor(() -> count(list) == 20);
 
-        launch(DashboardActivity.class);
-        waitFor(() -> count(WhatsNewFragment.recyclerView) == 20);
+        DashboardActivity dashboard = launch(DashboardActivity.class);
+        waitFor(() -> count(whatsNew(dashboard).recyclerView) == 20);
     }
 
     @Test
@@ -98,12 +107,8 @@ public class TipsAndPushTest extends LearnerTestCase {
 
         DashboardActivity dashboard = launch(DashboardActivity.class);
         network.setActiveNetworkInfo(online);
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WhatsNewFragment) {
-                ((WhatsNewFragment) fragment).onRefresh();
-            }
-        }
-        waitFor(() -> WhatsNewFragment.recyclerView.getAdapter() != null && count(WhatsNewFragment.recyclerView) == 20);
+        whatsNew(dashboard).onRefresh();
+        waitFor(() -> whatsNew(dashboard).recyclerView.getAdapter() != null && count(whatsNew(dashboard).recyclerView) == 20);
     }
 
     @Test

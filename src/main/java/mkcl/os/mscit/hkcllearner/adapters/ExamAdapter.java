@@ -18,7 +18,6 @@ import java.util.List;
 
 import mkcl.os.mscit.hkcllearner.R;
 import mkcl.os.mscit.hkcllearner.rest.models.response.ExamModel;
-import mkcl.os.mscit.hkcllearner.ui.activity.ExamPreparationActivity;
 
 public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
 
@@ -59,7 +58,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         popupMenu.dismiss();
-                        Snackbar.make(ExamPreparationActivity.recyclerView, R.string.feature_coming_soon, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(holder.mView, R.string.feature_coming_soon, Snackbar.LENGTH_LONG).show();
                         return false;
                     }
                 });

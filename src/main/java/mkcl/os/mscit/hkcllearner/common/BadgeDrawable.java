@@ -119,8 +119,8 @@ public class BadgeDrawable extends Drawable {
 	}
 
 	public void setCount(int count) {
+		countValue = count;
 		if (count > 10) {
-			countValue = count;
 			mCount = "10+";
 		} else {
 			mCount = Integer.toString(count);

@@ -19,16 +19,15 @@ public class ImageOperation {
 		try {
 			folder.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream inputStream = connection.getInputStream();
-			FileOutputStream outputStream = new FileOutputStream(part);
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, length);
+			try (InputStream inputStream = connection.getInputStream(); FileOutputStream outputStream = new FileOutputStream(part)) {
+				byte[] buffer = new byte[4096];
+				int length;
+				while ((length = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, length);
+				}
+			} finally {
+				connection.disconnect();
 			}
-			outputStream.close();
-			inputStream.close();
-			connection.disconnect();
 			part.renameTo(new File(folder, fileName));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -167,8 +167,8 @@ public class CreateAcoountActivity extends AppCompatActivity implements
 			loginModelNew.setmName(edtMname.getText().toString());
 			loginModelNew.setlName(edtLname.getText().toString());
 			loginModelNew.setUserName(edtUserName.getText().toString());
-			loginModelNew.setEmail(edtEmailId.getText().toString());
-			loginModelNew.setMobileNo(edtContactNO.getText().toString());
+			loginModelNew.setEmail(edtEmailId.getText().toString().trim());
+			loginModelNew.setMobileNo(edtContactNO.getText().toString().trim());
 			loginModelNew.setPassword(edtPassword.getText().toString());
 			loginModelNew.setGender(getGender(sexRadioGroup
 					.getCheckedRadioButtonId()));

@@ -17,7 +17,7 @@ import mkcl.os.mscit.hkcllearner.rest.models.response.ExamModel;
 public class ExamPreparationActivity extends AppCompatActivity {
 
     private List<ExamModel> arraylist;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private ExamAdapter examAdapter;
 

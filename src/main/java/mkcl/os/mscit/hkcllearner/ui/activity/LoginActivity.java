@@ -402,8 +402,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         try {
-            unregisterReceiver(mHandleMessageReceiver);
             GCMRegistrar.onDestroy(this);
+            unregisterReceiver(mHandleMessageReceiver);
         } catch (Exception e) {
 
         }

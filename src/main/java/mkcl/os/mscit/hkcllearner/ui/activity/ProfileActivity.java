@@ -40,7 +40,7 @@ import retrofit.client.Response;
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, IEducationAdd {
 
     /*DEFINING VARIABLES*/
-    public static RelativeLayout relProfile;
+    public RelativeLayout relProfile;
     private LinearLayoutManager linearLayoutManager;
     private ImageView imgUser;
     private TextView txtName;
@@ -128,7 +128,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         txtContactNo.setText(LearnerSharedPreference.getInstance(ProfileActivity.this).fetchStringPrefernce("mobileNo", "MobileNo"));
         txtAlternateNo.setText(LearnerSharedPreference.getInstance(ProfileActivity.this).fetchStringPrefernce("alternateMobNo","").equals("") ? getString(R.string.not_available) : LearnerSharedPreference.getInstance(ProfileActivity.this).fetchStringPrefernce("alternateMobNo",""));
 
-        txtAddress.setText(LearnerSharedPreference.getInstance(ProfileActivity.this).fetchStringPrefernce("address", "MobileNo"));
+        txtAddress.setText(LearnerSharedPreference.getInstance(ProfileActivity.this).fetchStringPrefernce("address", getString(R.string.not_available)));
 
         arrayList = new ArrayList<>();
         //fetching education list
@@ -281,6 +281,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
                         mProgressDialog.dismiss();
                         if (loginModel.getResult() != 1){
+                            arrayList.remove(education);
+                            educationDetailAdapter.notifyDataSetChanged();
                             Snackbar.make(relProfile, getString(R.string.server_error), Snackbar.LENGTH_SHORT).show();
                         }
                     }
@@ -289,6 +291,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     public void failure(RetrofitError retrofitError) {
 
                         mProgressDialog.dismiss();
+                        arrayList.remove(education);
+                        educationDetailAdapter.notifyDataSetChanged();
                         Snackbar.make(relProfile, getString(R.string.server_error), Snackbar.LENGTH_SHORT).show();
                     }
                 });

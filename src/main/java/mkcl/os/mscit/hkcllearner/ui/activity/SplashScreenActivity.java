@@ -91,5 +91,6 @@ public class SplashScreenActivity extends AppCompatActivity implements ILanguage
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        iLanguage = null;
     }
 }

@@ -32,8 +32,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public static RecyclerView recyclerView;
-    public static CoordinatorLayout coordinatorLayout;
+    public RecyclerView recyclerView;
+    public CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TipOfDayAdapter tipOfDayAdapter;
@@ -140,6 +140,7 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
+                            loading = true;
                             swipeRefreshLayout.setRefreshing(false);
                             Snackbar.make(coordinatorLayout, "Technical Error", Snackbar.LENGTH_SHORT).show();
                         }
@@ -147,6 +148,7 @@ public class TipOfDayActivity extends AppCompatActivity implements SwipeRefreshL
 
                     @Override
                     public void failure(RetrofitError error) {
+                        loading = true;
                         mProgressDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
 

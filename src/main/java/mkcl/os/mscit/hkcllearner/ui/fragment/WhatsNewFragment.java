@@ -38,8 +38,8 @@ public class WhatsNewFragment extends Fragment implements
     private LinearLayoutManager linearLayoutManager;
     private Toolbar toolbar;
 
-    public static CoordinatorLayout coordinatorLayout;
-    public static RecyclerView recyclerView;
+    public CoordinatorLayout coordinatorLayout;
+    public RecyclerView recyclerView;
     private List<TipOfDayModel.Tips> arraylist;
     private boolean refresh_flag = false;
     private boolean loading = true;
@@ -124,12 +124,14 @@ public class WhatsNewFragment extends Fragment implements
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
+                            loading = true;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        loading = true;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
